@@ -923,7 +923,7 @@ public class PaymentActivity extends AppCompatActivity implements PurchasesUpdat
                     AppUtils.displayAppToast(context, "Promo code successfully applied!");
                     if (response.body().getData() != null) {
                         DatabaseManager.getInstance(context).addUser(response.body().getData());
-                        setUserData();
+                        setUserData(context);
                         if (response.body().getData() != null && response.body().getData().getUserPromo() != null &&
                                 response.body().getData().getUserPromo().getPromoType() != null) {
                             SharedPrefs.setPromoAvailable(context, response.body().getData().getUserPromo().getPromoType());
@@ -996,7 +996,7 @@ public class PaymentActivity extends AppCompatActivity implements PurchasesUpdat
 
     }
 
-    public void setUserData() {
+    public static void setUserData(Context context) {
 
         try {
             DBUser user = DatabaseManager.getInstance(context).getUser();

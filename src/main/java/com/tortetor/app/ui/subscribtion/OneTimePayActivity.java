@@ -95,7 +95,7 @@ public class OneTimePayActivity extends AppCompatActivity implements PurchasesUp
             data = new SubscriptionData();
             data.setActivesubType(0);
             data.setSevenDayAccess("seven_days_access");
-            data.setMonthyPrice("thirty_days_access");
+            data.setThirtyDayAccess("thirty_days_access");
             data.setFiveyearPrice("standard_five_years_access");
         }
         List<String> skuList = new ArrayList<>();

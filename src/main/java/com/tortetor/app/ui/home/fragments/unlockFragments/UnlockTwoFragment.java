@@ -26,7 +26,7 @@ public class UnlockTwoFragment extends Fragment {
     TextView yearlyRate;
     Context context;
 
-    private void setRates() {
+    void setRates() {
         // Needs ButterKnife.bind and the context to be set first. The "40%off" label is fixed
         // text, not computed from the two rates.
         monthlyRate.setText(SharedPrefs.getMonthlyRate(context) +" only");

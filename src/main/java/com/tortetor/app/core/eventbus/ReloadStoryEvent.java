@@ -1,0 +1,4 @@
+package com.tortetor.app.core.eventbus;
+
+public class ReloadStoryEvent {
+}
