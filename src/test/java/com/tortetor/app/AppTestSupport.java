@@ -10,6 +10,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -31,11 +32,12 @@ public abstract class AppTestSupport {
         long deadline = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("timed out waiting");
+                throw new AssertionError("timed out waiting; backend saw " + com.tortetor.backend.Backend.requests);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            // Advances the looper's clock too, so that layout frames and delayed posts run.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
-                Thread.sleep(20);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
