@@ -2,13 +2,23 @@ package com.tortetor.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.tortetor.backend.Backend;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -26,6 +36,25 @@ public abstract class AppTestSupport {
         Field instance = EventBus.class.getDeclaredField("defaultInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // A debounced click re-enables clicks from a posted task, which a test's end may drop.
+        Field clicksEnabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicksEnabled.setAccessible(true);
+        clicksEnabled.set(null, true);
+        // The host's part: Robolectric's media player knows every source as half a second long.
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(500, 0));
+    }
+
+    /** Lets the metadata retriever know each downloaded sound as half a second long. */
+    public static void describeAudio(Context context, File dir) {
+        File[] files = dir.listFiles();
+        for (File file : files != null ? files : new File[0]) {
+            if (file.isDirectory()) {
+                describeAudio(context, file);
+            } else if (file.getName().endsWith(".wav")) {
+                ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(context, Uri.parse(String.valueOf(file))),
+                        MediaMetadataRetriever.METADATA_KEY_DURATION, "500");
+            }
+        }
     }
 
     public static void waitUntil(BooleanSupplier condition) {

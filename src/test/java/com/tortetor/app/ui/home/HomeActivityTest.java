@@ -67,7 +67,7 @@ public class HomeActivityTest extends AppTestSupport {
         return home;
     }
 
-    static RecyclerView grid(HomeActivity home, Class<? extends Fragment> page) {
+    public static RecyclerView grid(HomeActivity home, Class<? extends Fragment> page) {
         for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
             if (page.isInstance(fragment) && fragment.getView() != null) {
                 return fragment.getView().findViewById(R.id.my_recycle_view);
