@@ -2,10 +2,12 @@ package com.tortetor.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.tortetor.backend.Backend;
 
@@ -21,6 +23,8 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -53,6 +57,33 @@ public abstract class AppTestSupport {
             } else if (file.getName().endsWith(".wav")) {
                 ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(context, Uri.parse(String.valueOf(file))),
                         MediaMetadataRetriever.METADATA_KEY_DURATION, "500");
+            }
+        }
+    }
+
+    private static final List<String> NUMBER_NAMES = Arrays.asList("Zero", "One", "Two", "Three", "Four", "Five", "Six", "Seven", "Eight", "Nine");
+    private static final int[] DIGITS = {R.id.digit_0_tv, R.id.digit_1_tv, R.id.digit_2_tv, R.id.digit_3_tv, R.id.digit_4_tv,
+            R.id.digit_5_tv, R.id.digit_6_tv, R.id.digit_7_tv, R.id.digit_8_tv, R.id.digit_9_tv};
+
+    /** The code a parent gate spells out, such as "407" for "Four - Zero - Seven". */
+    public static String gateCode(Dialog gate) {
+        StringBuilder code = new StringBuilder();
+        for (String name : ((TextView) gate.findViewById(R.id.generated_digit_tv)).getText().toString().split(" - ")) {
+            code.append(NUMBER_NAMES.indexOf(name));
+        }
+        return code.toString();
+    }
+
+    /** Taps the keypad key that shows each digit of the code. */
+    public static void type(Dialog gate, String code) {
+        for (char digit : code.toCharArray()) {
+            for (int id : DIGITS) {
+                TextView key = gate.findViewById(id);
+                if (key.getText().toString().equals(String.valueOf(digit))) {
+                    key.performClick();
+                    waitUntil(() -> true);
+                    break;
+                }
             }
         }
     }
