@@ -243,12 +243,17 @@ public class HomeActivityTest extends AppTestSupport {
     @Test
     public void stickyPopupsOpenTheReferSheetAndTheSubscriptionScreen() {
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        SharedPrefs.setReferralLink(context, "https://play.google.com/store/apps/details?id=com.example.storyapp&referrer=AB12");
         EventBus.getDefault().postSticky(new ReferralPopupEvent());
         EventBus.getDefault().postSticky(new SubscriptionPopupEvent());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         java.util.List<String> started = new ArrayList<>();
         for (Intent i; (i = shadowOf(home).getNextStartedActivity()) != null; ) {
             started.add(i.getAction() != null ? i.getAction() : i.getComponent().getClassName());
+            if (Intent.ACTION_CHOOSER.equals(i.getAction())) {
+                Intent share = i.getParcelableExtra(Intent.EXTRA_INTENT);
+                assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("&referrer=AB12"));
+            }
         }
         Collections.sort(started);
         assertEquals(2, started.size());
