@@ -148,12 +148,14 @@ public class HomeActivityTest extends AppTestSupport {
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         DatabaseManager.getInstance(context).addStory(stored("7", 1));
         DatabaseManager.getInstance(context).addStory(stored("8", 0));
+        int before = Backend.requests.size();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertTrue(!HomeActivity.isInternetAvailable);
+        waitUntil(() -> true);
+        assertEquals("no sync offline", before, Backend.requests.size());
         RecyclerView grid = grid(home, StoryFragment.class);
         assertEquals(1, grid.getAdapter().getItemCount());
         assertEquals("Stored 7", title(grid, 0));
-        assertTrue(Backend.requests.isEmpty() || !Backend.requests.get(Backend.requests.size() - 1).equals("never"));
     }
 
     @Test
