@@ -181,7 +181,7 @@ public class HomeActivityTest extends AppTestSupport {
 
         int before = Backend.requests.size();
         Robolectric.buildActivity(HomeActivity.class).setup();
-        waitUntil(() -> Backend.requests.subList(before, Backend.requests.size()).contains("api/stories")
+        waitUntil(() -> Backend.requests.lastIndexOf("api/stories") >= before
                 && db.getStory("1").getDescription() != null);
         waitUntil(() -> true);
         DBStory again = db.getStory("1");

@@ -88,7 +88,7 @@ public class PaymentActivityTest extends AppTestSupport {
         assertEquals(new DateTime(bought + 3196800000L).getDateReadable(), SharedPrefs.getEndSubDate(context));
         assertEquals(HomeActivity.class.getName(), shadowOf(payment).getNextStartedActivity().getComponent().getClassName());
         assertTrue(payment.isFinishing());
-        waitUntil(() -> Backend.requests.subList(before, Backend.requests.size()).contains("api/subscribe"));
+        waitUntil(() -> Backend.requests.lastIndexOf("api/subscribe") >= before);
     }
 
     @Test

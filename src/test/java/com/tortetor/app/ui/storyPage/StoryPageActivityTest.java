@@ -112,7 +112,7 @@ public class StoryPageActivityTest extends AppTestSupport {
         int before = Backend.requests.size();
         endScreen.findViewById(R.id.fav_ic).performClick();
         assertEquals(1, DatabaseManager.getInstance(activity).getStory("1").getIsFav());
-        waitUntil(() -> Backend.requests.subList(before, Backend.requests.size()).contains("api/set-favorite"));
+        waitUntil(() -> Backend.requests.lastIndexOf("api/set-favorite") >= before);
 
         Context context = endScreen.getApplicationContext();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
