@@ -94,7 +94,7 @@ public class StoryEndActivity extends AppCompatActivity {
     }
 
     private void showFav() {
-        favIv.setImageResource(story.getIsFav() == 1 ? R.drawable.rounded_fill_circle : R.drawable.unmute);
+        favIv.setImageResource(story.getIsFav() == 1 ? R.drawable.favourite_on : R.drawable.favourite_off);
     }
 
     /**
