@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.tortetor.app.core.db.DatabaseManager;
 import com.tortetor.backend.Backend;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -40,6 +41,10 @@ public abstract class AppTestSupport {
         Field instance = EventBus.class.getDeclaredField("defaultInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // The database's shared instance would keep an earlier test's application and files.
+        Field database = DatabaseManager.class.getDeclaredField("instance");
+        database.setAccessible(true);
+        database.set(null, null);
         // A debounced click re-enables clicks from a posted task, which a test's end may drop.
         Field clicksEnabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         clicksEnabled.setAccessible(true);

@@ -36,11 +36,12 @@ public class DatabaseManager {
         databaseHelper = new DatabaseHelper(context);
     }
 
+    /**
+     * The shared instance lives as long as the process, so it keeps the application context.
+     */
     public static DatabaseManager getInstance(Context context) {
-        instance = null;
-
         if (null == instance) {
-            instance = new DatabaseManager(context);
+            instance = new DatabaseManager(context.getApplicationContext());
         }
 
         return instance;

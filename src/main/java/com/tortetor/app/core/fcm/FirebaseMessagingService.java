@@ -29,16 +29,19 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class FirebaseMessagingService extends com.google.firebase.messaging.FirebaseMessagingService {
 
     private static final String TAG = "MyFirebaseMsgService";
     /**
-     * Shared by every notification path and post-incremented on each notify, so each notification
-     * gets a new id and none replaces another. It lives only as long as the process, so after a
-     * restart it counts from 0 again. Past Integer.MAX_VALUE it wraps to negative values.
+     * Shared by every notification path, which run on different threads, and taken atomically for
+     * each notification, so each gets a new id and none replaces another. The id is also the
+     * request code of the notification's tap, so each tap keeps its own extras. It lives only as
+     * long as the process, so after a restart it counts from 0 again. Past Integer.MAX_VALUE it
+     * wraps to negative values.
      */
-    private static int NOTIFICATION_ID;
+    private static final AtomicInteger NOTIFICATION_ID = new AtomicInteger();
 
     /**
      * These four fields hold the target of the last message with a recognised notify-for. A
@@ -55,6 +58,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
      * fields as string extras.
      */
     private void sendNormalNotification(String messageBody, String title) {
+        int notificationId = NOTIFICATION_ID.getAndIncrement();
         Intent intent = new Intent(this, SplashActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         intent.putExtra("fromNotification", true);
@@ -62,7 +66,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         intent.putExtra("collectionId", collectionId);
         intent.putExtra("is_referral", referral);
         intent.putExtra("is_subscription", subscription);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId /* Request code */, intent,
                 PendingIntent.FLAG_ONE_SHOT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -84,7 +88,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                         .setContentTitle(title)//the "title" value sent in the message data
                         .setContentText(messageBody)
                         .setAutoCancel(true)  //dismisses the notification on click
-                        .setPriority(NotificationManager.IMPORTANCE_HIGH)
+                        .setPriority(NotificationCompat.PRIORITY_HIGH)
                         .setSound(defaultSoundUri)
                         .setChannelId(CHANNEL_ID)
                         .setContentIntent(pendingIntent);
@@ -96,7 +100,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             notificationManager.createNotificationChannel(mChannel);
         }
         if (notificationManager != null) {
-            notificationManager.notify(NOTIFICATION_ID++ /* ID of notification */, notificationBuilder.build());
+            notificationManager.notify(notificationId /* ID of notification */, notificationBuilder.build());
         }
     }
 
@@ -131,7 +135,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                         .setContentTitle(title)//the "title" value sent in the message data
                         .setContentText(messageBody)
                         .setAutoCancel(true)  //dismisses the notification on click
-                        .setPriority(NotificationManager.IMPORTANCE_HIGH)
+                        .setPriority(NotificationCompat.PRIORITY_HIGH)
                         .setSound(defaultSoundUri)
                         .setChannelId(CHANNEL_ID)
                         .setContentIntent(pendingIntent);
@@ -163,7 +167,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         notificationBuilder.setStyle(bigStyle);
 
         if (notificationManager != null) {
-            notificationManager.notify(NOTIFICATION_ID++ /* ID of notification */, notificationBuilder.build());
+            notificationManager.notify(NOTIFICATION_ID.getAndIncrement() /* ID of notification */, notificationBuilder.build());
         }
 
         // Releases the Glide request once the notification has been built.
@@ -182,6 +186,8 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap bitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return bitmap;
 
         } catch (Exception e) {
@@ -276,6 +282,11 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
     private class sendNotification extends AsyncTask<String, Void, Bitmap> {
         Context ctx;
         String message, title;
+        // The target of the message that made this task, kept before a later message can change it.
+        final String storyId = FirebaseMessagingService.this.storyId;
+        final String collectionId = FirebaseMessagingService.this.collectionId;
+        final String referral = FirebaseMessagingService.this.referral;
+        final String subscription = FirebaseMessagingService.this.subscription;
 
         public sendNotification(Context context) {
             super();
@@ -299,6 +310,8 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 connection.connect();
                 in = connection.getInputStream();
                 Bitmap myBitmap = BitmapFactory.decodeStream(in);
+                in.close();
+                connection.disconnect();
                 return myBitmap;
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -324,7 +337,8 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 intent.putExtra("collectionId", collectionId);
                 intent.putExtra("is_referral", referral);
                 intent.putExtra("is_subscription", subscription);
-                PendingIntent pendingIntent = PendingIntent.getActivity(ctx, 0 /* Request code */, intent,
+                int notificationId = NOTIFICATION_ID.getAndIncrement();
+                PendingIntent pendingIntent = PendingIntent.getActivity(ctx, notificationId /* Request code */, intent,
                         PendingIntent.FLAG_ONE_SHOT);
 
                 Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -349,7 +363,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                 .setAutoCancel(true)  //dismisses the notification on click
                                 .setStyle(new NotificationCompat.BigPictureStyle()
                                         .bigPicture(result))
-                                .setPriority(NotificationManager.IMPORTANCE_HIGH)
+                                .setPriority(NotificationCompat.PRIORITY_HIGH)
                                 .setSound(defaultSoundUri)
                                 .setChannelId(CHANNEL_ID)
                                 .setContentIntent(pendingIntent);
@@ -359,7 +373,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                     notificationManager.createNotificationChannel(mChannel);
                 }
                 if (notificationManager != null) {
-                    notificationManager.notify(NOTIFICATION_ID++, notificationBuilder.build());
+                    notificationManager.notify(notificationId, notificationBuilder.build());
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -18,13 +18,16 @@ import org.greenrobot.eventbus.EventBus;
 
 public class SplashActivity extends AppCompatActivity {
 
+    private final Handler handler = new Handler();
+
     /**
      * Waits 3000 ms before opening HomeActivity and forwards the story and collection ids. The
      * "storyId" and "collectionId" extras win when they are non-null and non-empty. Otherwise the
-     * "story" and "collection" extras are forwarded, even when those are null.
+     * "story" and "collection" extras are forwarded, even when those are null. Leaving the splash
+     * screen before then cancels it.
      */
     private void launchHome() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(SplashActivity.this, HomeActivity.class);
@@ -79,5 +82,11 @@ public class SplashActivity extends AppCompatActivity {
         AppUtils.setAnalyticsAction(this, "GEN_App_Opened");
         AppUtils.setAppsFlyerEvent(getApplicationContext(),"App_Opened","","");
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.Lifecycle;
 
 import com.bumptech.glide.Glide;
 import com.gun0912.tedpermission.PermissionListener;
@@ -417,7 +418,7 @@ public class StoryCoverActivity extends AppCompatActivity {
         super.onDestroy();
         downloading = false;
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            mediaPlayer.release();
         }
     }
 
@@ -547,9 +548,8 @@ public class StoryCoverActivity extends AppCompatActivity {
 
             Glide.with(context).load(story.getImage()).into(img_cover);
 
-            // The audio source is prepared asynchronously. It is started only on API 26 and above,
-            // and only if an activity transition is running when preparation finishes. Below API
-            // 26, the prepared player is not started here.
+            // The audio source is prepared asynchronously and started when preparation finishes
+            // while this screen is still in front.
             if (story.getAudio() != null && !story.getAudio().equals("")) {
                 mediaPlayer = new MediaPlayer();
                 try {
@@ -561,10 +561,8 @@ public class StoryCoverActivity extends AppCompatActivity {
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mediaPlayer) {
-                        if(Build.VERSION.SDK_INT>=26){
-                            if(isActivityTransitionRunning()){
-                                mediaPlayer.start();
-                            }
+                        if(getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)){
+                            mediaPlayer.start();
                         }
                     }
                 });

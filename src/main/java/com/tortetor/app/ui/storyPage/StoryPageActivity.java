@@ -61,8 +61,8 @@ public class StoryPageActivity extends AppCompatActivity {
      */
     public static int selectedPage;
     /**
-     * Static reading-time counter in whole seconds, reset in onCreate and added to the stored
-     * total in onDestroy.
+     * Static reading-time counter in whole seconds, reset in onCreate, counted up to each onPause
+     * and added to the stored total in onDestroy.
      */
     private static int totalSec;
     DBStory story;
@@ -204,9 +204,11 @@ public class StoryPageActivity extends AppCompatActivity {
 
         // The screen-dim wake lock keeps the display on while reading. The first acquire times out
         // after 20 minutes, onResume acquires again without a timeout, and onPause and onDestroy
-        // release it only if it is held.
+        // release it only if it is held. It is not reference-counted, so one release ends both
+        // acquires.
         powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "Wake");
+        wakeLock.setReferenceCounted(false);
         wakeLock.acquire(20 * 60 * 1000L /*20 minutes*/);
 
         setUpViewPager();
@@ -317,9 +319,8 @@ public class StoryPageActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // Adds the time since startTime last restarted and then adds totalSec to the persisted
-        // total.
-        calculateSec();
+        // onPause has already counted the time up to the pause, so totalSec is added to the
+        // persisted total as it is.
         int val = SharedPrefs.getSec(context);
         SharedPrefs.setSec(context, totalSec + val);
         if (wakeLock.isHeld()) {

@@ -3,6 +3,7 @@ package com.tortetor.app.core.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
@@ -10,6 +11,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.tortetor.app.AppTestSupport;
 import com.tortetor.app.core.db.model.DBStory;
 import com.tortetor.app.core.db.model.DBUser;
 import com.tortetor.app.core.model.Page;
@@ -26,7 +28,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
-public class LocalDataTest {
+public class LocalDataTest extends AppTestSupport {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
@@ -107,6 +109,8 @@ public class LocalDataTest {
         story.setCollections(new ArrayList<>(Arrays.asList(collection)));
         assertTrue(manager.addStory(story));
 
+        // One shared manager, not a new database helper on each call.
+        assertSame(manager, DatabaseManager.getInstance(context));
         DBStory loaded = DatabaseManager.getInstance(context).getAllStory().get(0);
         assertEquals("Once upon a time", loaded.getPages().get(0).getText());
         assertTrue(loaded.getPages().get(0).isRead());

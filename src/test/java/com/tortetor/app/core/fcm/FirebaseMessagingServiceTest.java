@@ -22,6 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
 @RunWith(RobolectricTestRunner.class)
 public class FirebaseMessagingServiceTest extends AppTestSupport {
 
@@ -58,6 +62,14 @@ public class FirebaseMessagingServiceTest extends AppTestSupport {
         assertEquals("3", tap.getStringExtra("storyId"));
         assertEquals("0", tap.getStringExtra("collectionId"));
         assertEquals("0", tap.getStringExtra("is_referral"));
+
+        // A second notification, posted before the first is tapped, opens its own story.
+        receive("1", "story", "4", null);
+        Set<String> stories = new HashSet<>();
+        for (Notification each : shadowOf(notifications).getAllNotifications()) {
+            stories.add(tapOf(each).getStringExtra("storyId"));
+        }
+        assertEquals(new HashSet<>(Arrays.asList("3", "4")), stories);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.tortetor.app.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -191,6 +193,21 @@ public class HomeActivityTest extends AppTestSupport {
         assertEquals("12345", again.getLastOpenTime());
         ArrayList<Page> pages = again.getPages();
         assertTrue(!pages.get(0).isRead() && pages.get(1).isRead());
+    }
+
+    @Test
+    public void closedHomeGridsLeaveTheEventBus() {
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        Fragment stories = null, collections = null;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            stories = fragment instanceof StoryFragment ? fragment : stories;
+            collections = fragment instanceof CollectionFragment ? fragment : collections;
+        }
+        assertTrue(EventBus.getDefault().isRegistered(stories) && EventBus.getDefault().isRegistered(collections));
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(stories));
+        assertFalse(EventBus.getDefault().isRegistered(collections));
     }
 
     @Test

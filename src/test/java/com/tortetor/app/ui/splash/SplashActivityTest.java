@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -43,6 +44,14 @@ public class SplashActivityTest extends AppTestSupport {
         assertEquals("3", next.getStringExtra("storyId"));
         assertEquals("2", next.getStringExtra("collectionId"));
         assertFalse(EventBus.getDefault().getStickyEvent(ReferralPopupEvent.class) != null);
+    }
+
+    @Test
+    public void leavingTheSplashBeforeThreeSecondsOpensNothing() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -66,6 +67,10 @@ public class StoryCoverActivityTest extends AppTestSupport {
         assertEquals("3", text(withCredits, R.id.txt_story_pages));
         assertEquals("Asha Rao", text(withCredits, R.id.txt_writer_name));
         assertEquals(View.VISIBLE, withCredits.findViewById(R.id.img_transparent_footer).getVisibility());
+        // The cover's own sound plays once it has loaded.
+        ShadowMediaPlayer sound = shadowOf(withCredits.mediaPlayer);
+        waitUntil(() -> sound.getState() != ShadowMediaPlayer.State.PREPARING);
+        assertTrue(withCredits.mediaPlayer.isPlaying());
 
         StoryCoverActivity without = cover(DatabaseManager.getInstance(withCredits).getStory("3"));
         assertEquals(View.GONE, without.findViewById(R.id.txt_writer_name).getVisibility());

@@ -1,11 +1,13 @@
 package com.tortetor.app.ui.storyPage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,13 +24,22 @@ import com.tortetor.app.ui.home.fragments.storyCollectionFragments.FavFragment;
 import com.tortetor.app.ui.storyCoverPage.StoryCoverActivity;
 import com.tortetor.app.ui.storyCoverPage.StoryCoverActivityTest;
 import com.tortetor.app.ui.storyEnd.StoryEndActivity;
+import com.tortetor.app.ui.storyPage.fragment.StoryPageFragment;
 import com.tortetor.backend.Backend;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,11 +95,50 @@ public class StoryPageActivityTest extends AppTestSupport {
         assertTrue(stored.getPages().get(0).isRead() && stored.getPages().get(1).isRead());
         assertTrue(stored.getLastOpenTime().length() > 1);
 
-        // The seconds spent reading are added to the total when the screen closes.
+        // The seconds spent reading are added to the total when the screen closes, and a minute
+        // in the background is not counted; leaving lets the screen dim and the pages go.
         int before = SharedPrefs.getSec(activity);
         Thread.sleep(2100);
-        controller.pause().stop().destroy();
-        assertTrue(SharedPrefs.getSec(activity) - before >= 2);
+        controller.pause();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        activity.startTime -= 60_000;
+        List<Fragment> pages = activity.getSupportFragmentManager().getFragments();
+        controller.stop().destroy();
+        int added = SharedPrefs.getSec(activity) - before;
+        assertTrue(added >= 2 && added < 60);
+        for (Fragment page : pages) {
+            assertFalse(EventBus.getDefault().isRegistered(page));
+        }
+    }
+
+    private static MediaPlayer player(StoryPageActivity activity, int position) throws Exception {
+        Field player = StoryPageFragment.class.getDeclaredField("mediaPlayer");
+        player.setAccessible(true);
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.getArguments() != null && fragment.getArguments().getInt("pagePosition") == position) {
+                return (MediaPlayer) player.get(fragment);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void pagesNotDownloadedStreamTheirOwnSoundAndKeepItMuted() throws Exception {
+        DBStory story = StoryCoverActivityTest.syncedStory("1");
+        Context context = RuntimeEnvironment.getApplication();
+        SharedPrefs.setPause(context, 0);
+        Intent intent = new Intent().putExtra("story", story).putExtra("story_from", "Home");
+        StoryPageActivity activity = Robolectric.buildActivity(StoryPageActivity.class, intent).setup().get();
+        waitUntil(() -> page(activity, 1) != null);
+        // The next page is built while the first is shown and loads its own sound.
+        assertEquals(DataSource.toDataSource(story.getPages().get(1).getAudio()), shadowOf(player(activity, 1)).getDataSource());
+
+        ShadowMediaPlayer first = shadowOf(player(activity, 0));
+        waitUntil(() -> first.getState() != ShadowMediaPlayer.State.PREPARING);
+        assertEquals(ShadowMediaPlayer.State.PREPARED, first.getState());
+        page(activity, 0).findViewById(R.id.play_volume).performClick();
+        assertEquals(1, SharedPrefs.getPause(context));
+        assertTrue(player(activity, 0).isPlaying());
     }
 
     @Test

@@ -27,6 +27,10 @@ public class UpComingResponse {
 		return data;
 	}
 
+	public APIError getError() {
+		return error;
+	}
+
 	public Boolean getStatus() {
 		return status;
 	}

@@ -283,6 +283,7 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.MyViewHolder
             }
 
             if (item.getLabel().equals("1")) {
+                newLblIv.setImageDrawable(context.getResources().getDrawable(R.drawable.new_label));
                 newLblIv.setVisibility(View.VISIBLE);
             } else {
                 newLblIv.setVisibility(View.INVISIBLE);

@@ -116,8 +116,8 @@ public class StoryPageFragment extends Fragment {
     }
 
     /**
-     * Guarded because EventBus throws if the same subscriber registers twice. Playback resumes
-     * only when a position was saved and this is the selected page.
+     * Guarded because EventBus throws if the same subscriber registers twice; onDetach
+     * unregisters. Playback resumes only when a position was saved and this is the selected page.
      */
     @Override
     public void onAttach(Context context) {
@@ -185,6 +185,7 @@ public class StoryPageFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
+        EventBus.getDefault().unregister(this);
         killMediaPlayer();
     }
 
@@ -364,9 +365,10 @@ public class StoryPageFragment extends Fragment {
                         mmr.setDataSource(context, audioUri);
                         String durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                         audioFileDuration = Long.parseLong(durationStr);
+                        mmr.release();
 
                         if(mediaPlayer!=null) {
-                            mediaPlayer.stop();
+                            mediaPlayer.release();
                         }
                         mediaPlayer = new MediaPlayer();
                         try {
@@ -404,12 +406,15 @@ public class StoryPageFragment extends Fragment {
                 } else {
                     killMediaPlayer();
                     mediaPlayer = new MediaPlayer();
-                    mediaPlayer.setDataSource(story.getPages().get(StoryPageActivity.selectedPage).getAudio());
+                    mediaPlayer.setDataSource(story.getPages().get(pagePosition).getAudio());
                     mediaPlayer.prepareAsync();
                     mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                         @Override
                         public void onPrepared(MediaPlayer mp) {
-                            if (StoryPageActivity.selectedPage == pagePosition) {
+                            // Pause flag 0 (muted) keeps the streamed page silent, as with local audio.
+                            if (SharedPrefs.getPause(context) != 1) {
+                                muted = true;
+                            } else if (StoryPageActivity.selectedPage == pagePosition) {
                                 mediaPlayer.start();
                             } else {
                                 mediaPlayer.stop();
