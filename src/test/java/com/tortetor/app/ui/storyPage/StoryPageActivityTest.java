@@ -57,13 +57,18 @@ public class StoryPageActivityTest extends AppTestSupport {
         return controller;
     }
 
-    private static View page(StoryPageActivity activity, int position) {
+    private static Fragment fragment(StoryPageActivity activity, int position) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment.getArguments() != null && fragment.getArguments().getInt("pagePosition") == position) {
-                return fragment.getView();
+                return fragment;
             }
         }
         return null;
+    }
+
+    private static View page(StoryPageActivity activity, int position) {
+        Fragment fragment = fragment(activity, position);
+        return fragment != null ? fragment.getView() : null;
     }
 
     private static String text(View page, int id) {
@@ -114,12 +119,7 @@ public class StoryPageActivityTest extends AppTestSupport {
     private static MediaPlayer player(StoryPageActivity activity, int position) throws Exception {
         Field player = StoryPageFragment.class.getDeclaredField("mediaPlayer");
         player.setAccessible(true);
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment.getArguments() != null && fragment.getArguments().getInt("pagePosition") == position) {
-                return (MediaPlayer) player.get(fragment);
-            }
-        }
-        return null;
+        return (MediaPlayer) player.get(fragment(activity, position));
     }
 
     @Test
