@@ -66,7 +66,7 @@ public class StoryPageFragment extends Fragment {
     @BindView(R.id.play_volume)
     ImageView imgPlayVolume;
     @BindView(R.id.storypage_story_cover)
-    ImageView imgStoryageCover;
+    ImageView imgStoryPageCover;
     @BindView(R.id.main_panel)
     ConstraintLayout mainPanel;
     @BindView(R.id.text_scroll_view)
@@ -291,16 +291,16 @@ public class StoryPageFragment extends Fragment {
                 textBg.setVisibility(View.VISIBLE);
                 switch (story.getThemeId()) {
                     case "1":
-                        imgStoryageCover.setImageDrawable(getResources().getDrawable(R.drawable.background_cover_1));
+                        imgStoryPageCover.setImageDrawable(getResources().getDrawable(R.drawable.background_cover_1));
                         break;
                     case "2":
-                        imgStoryageCover.setImageDrawable(getResources().getDrawable(R.drawable.background_cover_2));
+                        imgStoryPageCover.setImageDrawable(getResources().getDrawable(R.drawable.background_cover_2));
                         break;
                     case "3":
-                        imgStoryageCover.setImageDrawable(getResources().getDrawable(R.drawable.background_cover));
+                        imgStoryPageCover.setImageDrawable(getResources().getDrawable(R.drawable.background_cover));
                         break;
                     default:
-                        imgStoryageCover.setImageDrawable(getResources().getDrawable(R.drawable.background_cover));
+                        imgStoryPageCover.setImageDrawable(getResources().getDrawable(R.drawable.background_cover));
                         break;
                 }
 

@@ -65,7 +65,7 @@ public class StoryPageFragment_ViewBinding implements Unbinder {
                 target.onPausePlayClick();
             }
         });
-        target.imgStoryageCover = Utils.findRequiredViewAsType(source, R.id.storypage_story_cover, "field 'imgStoryageCover'", ImageView.class);
+        target.imgStoryPageCover = Utils.findRequiredViewAsType(source, R.id.storypage_story_cover, "field 'imgStoryPageCover'", ImageView.class);
         target.mainPanel = Utils.findRequiredViewAsType(source, R.id.main_panel, "field 'mainPanel'", ConstraintLayout.class);
         target.scrollView = Utils.findRequiredViewAsType(source, R.id.text_scroll_view, "field 'scrollView'", ScrollView.class);
         target.textBg = Utils.findRequiredViewAsType(source, R.id.storypage_text_back, "field 'textBg'", ImageView.class);
@@ -88,7 +88,7 @@ public class StoryPageFragment_ViewBinding implements Unbinder {
         target.imgPlayBackward = null;
         target.imgPlayForward = null;
         target.imgPlayVolume = null;
-        target.imgStoryageCover = null;
+        target.imgStoryPageCover = null;
         target.mainPanel = null;
         target.scrollView = null;
         target.textBg = null;
