@@ -629,22 +629,22 @@ public class PaymentActivity extends AppCompatActivity implements PurchasesUpdat
 
         generatedDigitsTv.setText(code[digit1[0]] + " - " + code[digit2[0]] + " - " + code[digit3[0]]);
 
-        ArrayList<Integer> testList = new ArrayList<Integer>();
+        ArrayList<Integer> digits = new ArrayList<Integer>();
         for (int i = 0; i <= 9; i++) {
-            testList.add(i);
+            digits.add(i);
         }
 
-        if (testList.size() == 10) {
-            digit0Tv.setText(String.valueOf(testList.get(0)));
-            digit1Tv.setText(String.valueOf(testList.get(1)));
-            digit2Tv.setText(String.valueOf(testList.get(2)));
-            digit3Tv.setText(String.valueOf(testList.get(3)));
-            digit4Tv.setText(String.valueOf(testList.get(4)));
-            digit5Tv.setText(String.valueOf(testList.get(5)));
-            digit6Tv.setText(String.valueOf(testList.get(6)));
-            digit7Tv.setText(String.valueOf(testList.get(7)));
-            digit8Tv.setText(String.valueOf(testList.get(8)));
-            digit9Tv.setText(String.valueOf(testList.get(9)));
+        if (digits.size() == 10) {
+            digit0Tv.setText(String.valueOf(digits.get(0)));
+            digit1Tv.setText(String.valueOf(digits.get(1)));
+            digit2Tv.setText(String.valueOf(digits.get(2)));
+            digit3Tv.setText(String.valueOf(digits.get(3)));
+            digit4Tv.setText(String.valueOf(digits.get(4)));
+            digit5Tv.setText(String.valueOf(digits.get(5)));
+            digit6Tv.setText(String.valueOf(digits.get(6)));
+            digit7Tv.setText(String.valueOf(digits.get(7)));
+            digit8Tv.setText(String.valueOf(digits.get(8)));
+            digit9Tv.setText(String.valueOf(digits.get(9)));
         }
 
         final View.OnClickListener clickListener = new View.OnClickListener() {

@@ -496,10 +496,10 @@ public class SubscriptionPlanActivity extends AppCompatActivity implements Purch
             public void onBillingSetupFinished(BillingResult billingResult) {
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     Purchase.PurchasesResult purchasesResult = billingClient.queryPurchases(BillingClient.SkuType.SUBS);
-                    List<Purchase> mmmm = purchasesResult.getPurchasesList();
-                    if (mmmm != null) {
+                    List<Purchase> purchases = purchasesResult.getPurchasesList();
+                    if (purchases != null) {
                         String dbgData = "";
-                        for (Purchase purchase : mmmm) {
+                        for (Purchase purchase : purchases) {
                             dbgData += "\n" + purchase.getOriginalJson() + " token:" + purchase.getPurchaseToken();
                         }
                     }
@@ -606,14 +606,14 @@ public class SubscriptionPlanActivity extends AppCompatActivity implements Purch
         });
         final TextView errorMsgTv = dialog.findViewById(R.id.error_msg_tv);
         final Button submitBtn = dialog.findViewById(R.id.submit_btn);
-        Random rr = new Random();
-        int randomNumber = rr.nextInt(900) + 100;
+        Random random = new Random();
+        int randomNumber = random.nextInt(900) + 100;
 
-        final String finaLNumberString = String.valueOf(randomNumber);
+        final String finalNumberString = String.valueOf(randomNumber);
 
-        first[0] = Character.digit(finaLNumberString.charAt(0), 10);
-        second[0] = Character.digit(finaLNumberString.charAt(1), 10);
-        third[0] = Character.digit(finaLNumberString.charAt(2), 10);
+        first[0] = Character.digit(finalNumberString.charAt(0), 10);
+        second[0] = Character.digit(finalNumberString.charAt(1), 10);
+        third[0] = Character.digit(finalNumberString.charAt(2), 10);
         firstNumber[0] = String.valueOf(first[0]);
         secondNumber[0] = String.valueOf(second[0]);
         thirdNumber[0] = String.valueOf(third[0]);

@@ -433,9 +433,9 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.MyViewHolder
         dialog.show();
 
         final TextView finalNoTv = dialog.findViewById(R.id.generated_digit_tv);
-        final TextView firstDigitetIv = dialog.findViewById(R.id.digit_one_et);
-        final TextView secondDigitetIv = dialog.findViewById(R.id.digit_two_et);
-        final TextView thirdDigitetIv = dialog.findViewById(R.id.digit_three_et);
+        final TextView firstDigitTv = dialog.findViewById(R.id.digit_one_et);
+        final TextView secondDigitTv = dialog.findViewById(R.id.digit_two_et);
+        final TextView thirdDigitTv = dialog.findViewById(R.id.digit_three_et);
         final TextView digit1Iv = dialog.findViewById(R.id.digit_1_tv);
         final TextView digit2Iv = dialog.findViewById(R.id.digit_2_tv);
         final TextView digit3Iv = dialog.findViewById(R.id.digit_3_tv);
@@ -492,11 +492,11 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.MyViewHolder
                 count++;
                 TextView tapTv = (TextView) v;
                 if (count == 1) {
-                    firstDigitetIv.setText(tapTv.getText().toString());
+                    firstDigitTv.setText(tapTv.getText().toString());
                 } else if (count == 2) {
-                    secondDigitetIv.setText(tapTv.getText().toString());
+                    secondDigitTv.setText(tapTv.getText().toString());
                 } else if (count == 3) {
-                    thirdDigitetIv.setText(tapTv.getText().toString());
+                    thirdDigitTv.setText(tapTv.getText().toString());
                     count = 0;
                 }
             }
@@ -517,15 +517,15 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.MyViewHolder
             @Override
             public void onClick(View v) {
 
-                if (firstDigitetIv.getText().toString().equals("")) {
+                if (firstDigitTv.getText().toString().equals("")) {
                     AppUtils.displayAppToast(context, "Please enter first number");
-                } else if (secondDigitetIv.getText().toString().equals("")) {
+                } else if (secondDigitTv.getText().toString().equals("")) {
                     AppUtils.displayAppToast(context, "Please enter second number");
-                } else if (thirdDigitetIv.getText().toString().equals("")) {
+                } else if (thirdDigitTv.getText().toString().equals("")) {
                     AppUtils.displayAppToast(context, "Please enter third number");
-                } else if (firstDigitetIv.getText().toString().equals(d1) &&
-                        secondDigitetIv.getText().toString().equals(d2) &&
-                        thirdDigitetIv.getText().toString().equals(d3)) {
+                } else if (firstDigitTv.getText().toString().equals(d1) &&
+                        secondDigitTv.getText().toString().equals(d2) &&
+                        thirdDigitTv.getText().toString().equals(d3)) {
 
                     errorMsgTv.setVisibility(View.INVISIBLE);
                     dialog.cancel();
@@ -537,9 +537,9 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.MyViewHolder
                     }
                 } else {
                     errorMsgTv.setVisibility(View.VISIBLE);
-                    firstDigitetIv.setText("");
-                    secondDigitetIv.setText("");
-                    thirdDigitetIv.setText("");
+                    firstDigitTv.setText("");
+                    secondDigitTv.setText("");
+                    thirdDigitTv.setText("");
                     count = 0;
 
                 }
@@ -551,7 +551,7 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.MyViewHolder
             public void onCancel(DialogInterface dialog) {
                 d11 = -1;
                 d22 = -1;
-                d33 = -33;
+                d33 = -1;
                 d1 = "";
                 d2 = "";
                 d3 = "";
