@@ -334,14 +334,14 @@ public class StoryPageFragment extends Fragment {
                 // later media failure still keeps the read flag.
                 story.getPages().get(pagePosition).setRead(true);
                 DatabaseManager.getInstance(context).addStory(story);
-                final ContextWrapper cWigetPageCounter = new ContextWrapper(context);
+                final ContextWrapper cw = new ContextWrapper(context);
                 // Files are looked up as directory/TorteTor/Story/<id>/<id>/<last path segment>.
                 // For example, story 42 with image "x/y/p1.jpg" gives
                 // .../TorteTor/Story/42/42/p1.jpg.
-                File directory = cWigetPageCounter.getDir(context.getFilesDir().getName(), Context.MODE_PRIVATE);
+                File directory = cw.getDir(context.getFilesDir().getName(), Context.MODE_PRIVATE);
                 final String imageName = path.substring(path.lastIndexOf('/') + 1);
-                final File imagePathFullPath = new File(directory, "TorteTor/Story/" + story.getId() + "/" + story.getId() + "/" + String.valueOf(imageName));
-                final File audioFileNameFullPath = new File(directory, "TorteTor/Story/" + story.getId() + "/" + story.getId() + "/" + String.valueOf(audioFilePath.substring(audioFilePath.lastIndexOf('/') + 1)));
+                final File imagePathFullPath = new File(directory, "TorteTor/Story/" + story.getId() + "/" + story.getId() + "/" + imageName);
+                final File audioFileNameFullPath = new File(directory, "TorteTor/Story/" + story.getId() + "/" + story.getId() + "/" + audioFilePath.substring(audioFilePath.lastIndexOf('/') + 1));
 
                 if (imagePathFullPath.exists()) {
                     // Without a downloaded copy, the image value itself is handed to Glide.
