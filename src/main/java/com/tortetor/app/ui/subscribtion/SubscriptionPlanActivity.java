@@ -516,7 +516,7 @@ public class SubscriptionPlanActivity extends AppCompatActivity implements Purch
 
     private void setSubscriptionRates() {
 
-        String mnslyRate = "";
+        String monthlyRate = "";
         String yearlyRate = "";
         if (yearlyRates != null && yearlyRates.contains(".00")) {
             yearlyRates = yearlyRates.replace(".00", "");
@@ -534,13 +534,13 @@ public class SubscriptionPlanActivity extends AppCompatActivity implements Purch
                 oldMonthlyRates = oldMonthlyRates.replace(".00", "");
             }
 
-            mnslyRate = "<strike>" + oldMonthlyRates + "</strike>" + " <br>" + monthlyRates + "/ month";
+            monthlyRate = "<strike>" + oldMonthlyRates + "</strike>" + " <br>" + monthlyRates + "/ month";
             yearlyRate = "<strike>" + oldYearlyRates + "</strike>" + " <br>" + yearlyRates + "/ year";
         } else {
-            mnslyRate = monthlyRates + "/ month";
+            monthlyRate = monthlyRates + "/ month";
             yearlyRate = yearlyRates + "/ year";
         }
-        monthlySubBtn.setText(Html.fromHtml(mnslyRate));
+        monthlySubBtn.setText(Html.fromHtml(monthlyRate));
         yearlySubBtn.setText(Html.fromHtml(yearlyRate));
     }
 
